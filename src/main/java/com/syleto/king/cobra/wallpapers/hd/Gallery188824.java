@@ -47,6 +47,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.syleto.king.cobra.wallpapers.hd.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -120,7 +122,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
     * that activity. If the class cannot be loaded, the tap does nothing.
     */
    @Override
-   public final void onPhotoSelected(int position) {
+   public final void onItemClick(int position) {
       Class<?> c_activityList = null;
       Intent intent = null;
 
@@ -314,7 +316,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       // Direct streaming is used only below GINGERBREAD, and only when CompatHelper does not
       // prefer a chooser. On GINGERBREAD and later the chooser flow always runs.
       useBitmap = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
-            && !CompatHelper.prefersChooser();
+            && !CompatHelper.forceSetAsChooser();
       if (!useBitmap) { // use the share/chooser flow
          if (wallpaperEnabled) {
             String imageUrl;
@@ -366,8 +368,8 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                   } catch (ActivityNotFoundException e) {
                      // Used only when no activity can handle the chooser. Without a CompatHelper
                      // fallback, the asset is streamed straight to WallpaperManager.
-                     if (CompatHelper.hasChooserFallback()) {
-                        CompatHelper.runChooserFallback(this);
+                     if (CompatHelper.hasWallpaperFallback()) {
+                        CompatHelper.showWallpaperFallback(this);
                      } else {
                         // nothing can take the image, so set the wallpaper directly
                         try {
@@ -528,7 +530,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                // The position can be RecyclerView.NO_POSITION (-1) while the view is being
                // rebound; it is passed on unchanged.
                int postion = getAdapterPosition();
-               clickListener.onPhotoSelected(postion);
+               clickListener.onItemClick(postion);
             }
          }
 
@@ -650,11 +652,11 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                            }
                         }
                      };
-                       new android.support.v7.app.c.a(this)
-                             .b(message)
-                             .a(listener)
-                             .b(listener)
-                             .a()
+                       new android.support.v7.app.AlertDialog.Builder(this)
+                             .setMessage(message)
+                             .setPositiveButton(android.R.string.ok, listener)
+                             .setNegativeButton(android.R.string.cancel, listener)
+                             .create()
                              .show();
 
                   } else {  // request the permission data request for the security settings
@@ -811,7 +813,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       final LinearLayout adContainer;
       adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
       // The ad container is handed to AdLoader once the layout is in place.
-      AdLoader.loadAds(this, adContainer);
+      AdLoader.loadAd(this, adContainer, AdPlacement.CONTENT);
    }
 
    @Override
@@ -820,7 +822,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       super.onDelayedAdLoad();
       LinearLayout adContainer;
       adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
-      AdLoader.loadAds(this, adContainer);
+      AdLoader.loadAd(this, adContainer, AdPlacement.CONTENT);
    }
 
    @Override

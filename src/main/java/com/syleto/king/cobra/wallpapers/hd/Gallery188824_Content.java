@@ -24,7 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.c;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -47,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery188824_Content extends AndromoActivity implements ViewPager.e
+public class Gallery188824_Content extends AndromoActivity implements ViewPager.OnPageChangeListener
 {
 	PhotoViewPager pager;
 	PhotoPagerAdapter pagerAdapter;
@@ -294,11 +294,11 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 				};
 				// The same listener is set for both dialog buttons, so the switch above tells them
 				// apart.
-				new c.a(this)
-					.b(rationale)
-					.a(listener)
-					.b(listener)
-					.a()
+				new AlertDialog.Builder(this)
+					.setMessage(rationale)
+					.setPositiveButton(android.R.string.ok, listener)
+					.setNegativeButton(android.R.string.cancel, listener)
+					.create()
 					.show();
 			}
 			else
@@ -590,7 +590,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 			}
 			if(newIndex != -1)
 			{
-				pager.a(newIndex, false);
+				pager.setCurrentItem(newIndex, false);
 			}
 		}
 		
@@ -670,7 +670,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state)
+	public final void onPageScrollStateChanged(int state)
 	{
 	}
 
@@ -679,16 +679,16 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 	 * so captions do not flip once the swipe settles.
 	 */
 	@Override
-	public final void a(int position, float positionOffset)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		applyFragmentState(position, captionsVisible, false);
 		applyFragmentState(position + 1, captionsVisible, false);
 	}
 
 	@Override
-	public final void b(int position)
+	public final void onPageSelected(int position)
 	{
-		pager.e = null;
+		pager.activeView = null;
 		applyFragmentState(position, captionsVisible, false);
 	}
 
@@ -804,7 +804,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 		{
 			// Below Gingerbread, unless CompatHelper forces the attach-data path, the wallpaper is
 			// set directly from the asset stream.
-			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !CompatHelper.forceAttachData())
+			if((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !CompatHelper.forceSetAsChooser())
 			{
 				// Set the wallpaper directly from the asset
 				String photoFile = getPhotoPath(position);
@@ -883,9 +883,9 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 						{
 							// If no app handles ACTION_ATTACH_DATA, the fallback picker is tried
 							// first, and only after that is the wallpaper set directly.
-							if(CompatHelper.hasFallbackPicker())
+							if(CompatHelper.hasWallpaperFallback())
 							{
-								CompatHelper.openFallbackPicker(this);
+								CompatHelper.showWallpaperFallback(this);
 								return;
 							}
 							

@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.syleto.king.cobra.wallpapers.hd.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -256,7 +258,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
         photoHolder.thumbnail.setTag(imageUrl);
 
         // A cached drawable is shown at once; otherwise the callback fills the view later.
-        BitmapDrawable drawable = imageLoader.loadBitmap(imageUrl, callback);
+        BitmapDrawable drawable = imageLoader.getDrawable(imageUrl, callback);
         if (drawable != null) {
           photoHolder.thumbnail.setImageDrawable(drawable);
           photoHolder.thumbnail.setTag(null);
@@ -358,8 +360,8 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
             try {
               startActivity(chooserIntent);
             } catch (ActivityNotFoundException e) {
-              if (CompatHelper.isFallbackAvailable()) {
-                CompatHelper.showFallback(this);
+              if (CompatHelper.hasWallpaperFallback()) {
+                CompatHelper.showWallpaperFallback(this);
               } else {
                 try {
                   if (photoPath != "") {
@@ -497,11 +499,11 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
                 }
               };
 
-              android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-              builder.b(title)
-                  .a(listener)
-                  .b(listener);
-              builder.a().show();
+              android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+              builder.setMessage(title)
+                  .setPositiveButton(android.R.string.ok, listener)
+                  .setNegativeButton(android.R.string.cancel, listener);
+              builder.create().show();
             } else {
               // No explanation needed, we can request the permission.
               ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
@@ -554,7 +556,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
     // receiver leaks or unregisterReceiver throws.
     registerReceiver(wallpaperSetReceiver, filter);
     if (themeId == -1) {
-      themeId = LayoutPolicy.getThemeId(this);
+      themeId = LayoutPolicy.getDefaultLayoutType(this);
     }
 
     setToolbarTitle(R.string.Gallery188825_activity_title);
@@ -604,7 +606,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
 
     }
     final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, contentAdLayout);
+    AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 
   }
 
@@ -617,7 +619,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
     final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-    AdLoader.loadAd(this, contentAdLayout);
+    AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
   }
 
   @Override

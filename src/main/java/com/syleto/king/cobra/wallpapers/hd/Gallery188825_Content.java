@@ -57,7 +57,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 	PhotoViewPager pager;
 	int selectedIndex = -1;
 	private boolean restoreIndexEnabled = true;
-	private boolean wallpaperEnabled = !DeviceChecks.isRestrictedDevice();
+	private boolean wallpaperEnabled = !DebugFlags.isWallpaperDisabled();
 	private boolean shareEnabled = true;
 	private boolean captionsEnabled = true;
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
@@ -65,7 +65,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 	private boolean captionState = captionsEnabled;
 	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
 
-	private SettingsStore preferences = null;
+	private ImageCache preferences = null;
 
 	private final class WallpaperChangeReceiver extends BroadcastReceiver {
 
@@ -224,13 +224,13 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 				// sees the explanation, try again to request the permission.
 				String message = getString(R.string.file_save_permission_request);
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.b(message).a(new DialogInterface.OnClickListener() {
+				builder.setMessage(message).setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int id) {
 						if (id != DialogInterface.BUTTON_POSITIVE) return;
 						ActivityCompat.requestPermissions(Gallery188825_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 					}
-				}).b(new DialogInterface.OnClickListener() {
+				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 					@Override
 					public final void onClick(DialogInterface dialog, int id) {
 						if (id != DialogInterface.BUTTON_POSITIVE) return;
@@ -263,7 +263,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 	 * state, so the neighbour matches when it slides into view.
 	 */
 	@Override
-	public final void a(final int position, final float offset) {
+	public final void onPageScrolled(final int position, final float offset, final int offsetPixels) {
 		updateFragment(position, captionState, false);
 		updateFragment(position + 1, captionState, false);
 	}
@@ -285,7 +285,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 		if (position < 0 || position >= pagerAdapter.getCount()) return;
 		PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 		if (fragment != null) {
-			fragment.showCaptions(toggleCaptions, captionStateChanged);
+			fragment.setCaptionsVisible(toggleCaptions, captionStateChanged);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 					}
 					PhotoViewerFragment fragment = (PhotoViewerFragment) cachedFragment;
 					if (i != currentItem && fragment != null) {
-						fragment.showCaptions(captionState, false);
+						fragment.setCaptionsVisible(captionState, false);
 					}
 				}
 				return true;
@@ -473,7 +473,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 			// On Gingerbread and later, or when a chooser is forced, the photo is copied to the
 			// gallery and offered through an ACTION_ATTACH_DATA chooser. Older versions write the
 			// asset straight to WallpaperManager.
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.forceChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || CompatHelper.forceSetAsChooser()) {
 				if (wallpaperEnabled) {
 					// Check whether asset path is valid
 					String assetPath = getPhotoPath(index);
@@ -591,7 +591,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 		captionState = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
 		// Initialize fields
-		preferences = SettingsStore.getInstance(this);
+		preferences = ImageCache.getInstance(this);
 
 		// Register a broadcast receiver for wallpaper change events
 		IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -772,7 +772,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.matchesTheme(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
 
 	@Override
