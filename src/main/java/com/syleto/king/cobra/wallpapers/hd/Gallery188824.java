@@ -213,8 +213,8 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
             if (photoFile != null) {
                AssetFileDescriptor assetFileDescriptor;
                try {
-                  // The asset is read through a file descriptor; any IOException is logged and the
-                  // media scan is skipped.
+                  // The asset is read through a file descriptor; on an IOException the partial copy
+                  // is deleted, the failure is shown and the media scan is skipped.
                   assetFileDescriptor = getResources().getAssets().openFd(photoPath);
                   copyStream(assetFileDescriptor, photoFile);
                   // broadcast the change so the new file will be visible
@@ -225,6 +225,8 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                   this.sendBroadcast(intent);
                } catch (IOException e) {
                   e.printStackTrace();
+                  photoFile.delete();
+                  Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                }
             }
          }
@@ -288,7 +290,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       String[] photoFilesArray;
       photoFilesArray = getResources().getStringArray(R.array.Gallery188824_photo_files);
       String photoPath;
-      if (photoFilesArray[position] != "") {  // it should never be ""
+      if (!"".equals(photoFilesArray[position])) {  // it should never be ""
          photoPath = "Gallery188824" +
                   "/"
                   + "gallery_818453_622955_188824" +
@@ -349,6 +351,9 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                   mediaUri = this.getContentResolver().insert(
                         MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                }
+               if (imageCursor != null) {
+                  imageCursor.close();
+               }
 
                if (mediaUri != null) {
                   final Intent intent;
@@ -379,7 +384,11 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                               // stream fails.
                               this.wallpaperChangePending = true;
                               InputStream in = this.getResources().getAssets().open(imageUrl);
-                              WallpaperManager.getInstance(this).setStream(in);
+                              try {
+                                 WallpaperManager.getInstance(this).setStream(in);
+                              } finally {
+                                 in.close();
+                              }
                               this.getActivityTitleForAnalytics();
                            } catch (IOException ex) {
                               this.wallpaperChangePending = false;
@@ -404,7 +413,11 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                InputStream in = null;
                in = assetManager.open(photoPath);
                WallpaperManager wm = WallpaperManager.getInstance(this);
-               wm.setStream(in);
+               try {
+                  wm.setStream(in);
+               } finally {
+                  in.close();
+               }
                this.getActivityTitleForAnalytics();
             } catch (IOException ex) {
                this.wallpaperChangePending = false;

@@ -237,6 +237,8 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 					catch(IOException e)
 					{
 						e.printStackTrace();
+						destFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -746,7 +748,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 	
 	/**
 	 * Returns the asset path of the photo at photoIndex, or the literal "" when the index is out
-	 * of range. Callers test for that literal by reference.
+	 * of range or its entry is empty. Callers test for that literal by reference.
 	 */
 	private String getPhotoPath(int photoIndex)
 	{
@@ -756,7 +758,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 		if((photoIndex >= 0) && (photoIndex < photoFiles.length))
 		{
 			String file = photoFiles[photoIndex];
-			if(file != "")
+			if(!"".equals(file))
 			{
 				photoPath = "Gallery188824/gallery_818453_622955_188824/" + file;
 			}
@@ -817,7 +819,14 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 						// change shows nothing.
 						wallpaperSetPending = true;
 						InputStream stream = getResources().getAssets().open(photoFile);
-						WallpaperManager.getInstance(this).setStream(stream);
+						try
+						{
+							WallpaperManager.getInstance(this).setStream(stream);
+						}
+						finally
+						{
+							stream.close();
+						}
 						getActivityTitleForAnalytics();
 					}
 					catch(IOException e)
@@ -861,6 +870,10 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 						values.put(Images.Media.DATA, absolutePath);
 						photoUri = getContentResolver().insert(Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if(query != null)
+					{
+						query.close();
+					}
 					
 					if(photoUri != null)
 					{
@@ -898,7 +911,14 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 									{
 										wallpaperSetPending = true;
 										InputStream stream = getResources().getAssets().open(photoFile);
-										WallpaperManager.getInstance(this).setStream(stream);
+										try
+										{
+											WallpaperManager.getInstance(this).setStream(stream);
+										}
+										finally
+										{
+											stream.close();
+										}
 										getActivityTitleForAnalytics();
 									}
 									catch(IOException e)

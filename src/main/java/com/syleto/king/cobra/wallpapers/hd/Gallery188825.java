@@ -121,8 +121,8 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
 
           if (photoDestinationFile != null) {
             try {
-              // openFd needs the asset to be stored uncompressed in the package; the copy is
-              // skipped if this throws IOException.
+              // openFd needs the asset to be stored uncompressed in the package; on an IOException
+              // the partial copy is deleted and the failure is shown.
               AssetFileDescriptor afdInput = getResources().getAssets().openFd(photoPath);
               copyAssetToFile(afdInput, photoDestinationFile);
               // The scan broadcast makes the new file visible to MediaStore, which setAsWallpaper
@@ -132,6 +132,8 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
               sendBroadcast(mediaScanIntent);
             } catch (IOException e) {
               e.printStackTrace();
+              photoDestinationFile.delete();
+              Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
           }
         } else {
@@ -207,7 +209,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
 
     String photoFileName = photoFileNames[selectedPosition];
 
-    if (photoFileName != "") {
+    if (!"".equals(photoFileName)) {
       photoPath = "Gallery188825" + "/" + "gallery_818453_622955_188825" + "/" + photoFileName;
     }
     return photoPath;
@@ -349,6 +351,9 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
             values.put(MediaStore.Images.Media.DATA, imagePath);
             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
           }
+          if (cursor != null) {
+            cursor.close();
+          }
           if (uri != null) {
             final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
             intent.setDataAndType(uri, "image/*");
@@ -372,7 +377,11 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
                       // asset fails.
                       wallpaperPending = true;
                       InputStream is = am.open(photoPath);
-                      WallpaperManager.getInstance(this).setStream(is);
+                      try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                      } finally {
+                        is.close();
+                      }
                       getActivityTitleForAnalytics();
                     } catch (IOException ex) {
                       wallpaperPending = false;
@@ -395,7 +404,11 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
           // receiver would ignore the broadcast.
           wallpaperPending = true;
           InputStream is = am.open(photoPath);
-          WallpaperManager.getInstance(this).setStream(is);
+          try {
+            WallpaperManager.getInstance(this).setStream(is);
+          } finally {
+            is.close();
+          }
           getActivityTitleForAnalytics();
         } catch (IOException e) {
           wallpaperPending = false;

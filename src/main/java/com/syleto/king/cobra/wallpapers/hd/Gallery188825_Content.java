@@ -156,6 +156,8 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, targetUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				targetFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 
@@ -455,13 +457,13 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 
 	/**
 	 * Returns the prefixed asset path, or an empty string when the index is outside the files
-	 * array. Callers treat an empty result as "no photo".
+	 * array or its entry is empty. Callers treat an empty result as "no photo".
 	 */
 	private String getPhotoPath(int index) {
 		String prefix = "Gallery188825/gallery_818453_622955_188825/";
 		String assetPath = "";
 		String[] assetPaths = getResources().getStringArray(R.array.Gallery188825_photo_files);
-		if (index >= 0 && index < assetPaths.length && assetPaths[index] != "") {
+		if (index >= 0 && index < assetPaths.length && !"".equals(assetPaths[index])) {
 			assetPath = assetPaths[index];
 			assetPath = prefix + assetPath;
 		}
@@ -506,6 +508,9 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 							wallpaperUri = null;
 						}
 					}
+					if (cursor != null) {
+						cursor.close();
+					}
 
 					if (wallpaperUri != null) {
 						Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -539,7 +544,11 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 											wallpaperPending = true;
 											InputStream inputStream = getResources().getAssets().open(assetPath);
 											WallpaperManager manager = WallpaperManager.getInstance(this);
-											manager.setStream(inputStream);
+											try {
+												manager.setStream(inputStream);
+											} finally {
+												inputStream.close();
+											}
 
 											// Send analytics info for the set as wallpaper intent
 											getActivityTitleForAnalytics();
@@ -567,7 +576,11 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 					wallpaperPending = true;
 					InputStream inputStream = getResources().getAssets().open(assetPath);
 					WallpaperManager manager = WallpaperManager.getInstance(this);
-					manager.setStream(inputStream);
+					try {
+						manager.setStream(inputStream);
+					} finally {
+						inputStream.close();
+					}
 
 					// Send analytics info for the set as wallpaper intent
 					getActivityTitleForAnalytics();
