@@ -123,12 +123,12 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
     */
    @Override
    public final void onItemClick(int position) {
-      Class<?> c_activityList = null;
+      Class<?> contentActivity = null;
       Intent intent = null;
 
       try {
-         c_activityList = Class.forName("com.syleto.king.cobra.wallpapers.hd.Gallery188824_Content");
-         intent = new Intent(this, c_activityList);
+         contentActivity = Class.forName("com.syleto.king.cobra.wallpapers.hd.Gallery188824_Content");
+         intent = new Intent(this, contentActivity);
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra("index_position", position);
          ActivityLauncher.start(this, intent);
@@ -542,8 +542,8 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
             if (clickListener != null) {
                // The position can be RecyclerView.NO_POSITION (-1) while the view is being
                // rebound; it is passed on unchanged.
-               int postion = getAdapterPosition();
-               clickListener.onItemClick(postion);
+               int position = getAdapterPosition();
+               clickListener.onItemClick(position);
             }
          }
 

@@ -108,7 +108,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 				String[] photoCaptions = res.getStringArray(R.array.Gallery188824_photo_captions);
 				if((photoFiles != null) && (photoTitles != null) && (photoCaptions != null))
 				{
-					fragment = PhotoViewerFragment.newInstance("Gallery188824/gallery_818453_622955_188824/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, viewerSettings);
+					fragment = PhotoViewerFragment.newInstance("Gallery188824/gallery_818453_622955_188824/" + photoFiles[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 				}
 			}
 			
@@ -565,12 +565,12 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 		// Saved state takes priority over the default from captionsEnabled, so the caption toggle
 		// survives rotation.
 		captionsVisible = savedInstanceState != null ? savedInstanceState.getBoolean(CAPTION_STATE_KEY, true) : captionsEnabled;
-		viewerSettings = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
-		IntentFilter wcf = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
+		IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired to avoid
 		// leaking the receiver.
-		registerReceiver(wallpaperChangeReceiver, wcf);
+		registerReceiver(wallpaperChangeReceiver, wallpaperChangeFilter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 	
@@ -969,7 +969,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 	 */
 	private boolean captionsVisible = captionsEnabled;
     
-    private ImageCache viewerSettings = null;
+    private ImageCache imageCache = null;
 
 	// For Navigation
 	private static AndromoActivity.NavigationHelper activityHelper = new AndromoActivity.NavigationHelper();

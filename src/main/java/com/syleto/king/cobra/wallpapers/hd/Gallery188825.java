@@ -57,7 +57,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
   PhotoAdapter photoAdapter;
   protected RecyclerView.LayoutManager layoutManager;
   protected RecyclerView recyclerView;
-  int themeId = -1;
+  int defaultLayoutType = -1;
   int pendingRequestCode;
   private int selectedPosition;
 
@@ -495,7 +495,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
           if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-              String title = getString(R.string.file_save_permission_request);
+              String message = getString(R.string.file_save_permission_request);
               DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -513,7 +513,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
               };
 
               android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-              builder.setMessage(title)
+              builder.setMessage(message)
                   .setPositiveButton(android.R.string.ok, listener)
                   .setNegativeButton(android.R.string.cancel, listener);
               builder.create().show();
@@ -568,8 +568,8 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
     // Registered here and unregistered in onDestroy; the two calls must stay paired, or the
     // receiver leaks or unregisterReceiver throws.
     registerReceiver(wallpaperSetReceiver, filter);
-    if (themeId == -1) {
-      themeId = LayoutPolicy.getDefaultLayoutType(this);
+    if (defaultLayoutType == -1) {
+      defaultLayoutType = LayoutPolicy.getDefaultLayoutType(this);
     }
 
     setToolbarTitle(R.string.Gallery188825_activity_title);

@@ -65,7 +65,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 	private boolean captionState = captionsEnabled;
 	private static AndromoActivity.NavigationHelper helper = new AndromoActivity.NavigationHelper();
 
-	private ImageCache preferences = null;
+	private ImageCache imageCache = null;
 
 	private final class WallpaperChangeReceiver extends BroadcastReceiver {
 
@@ -283,11 +283,11 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 	 * last page without checking first. instantiateItem returns the fragment already held for that
 	 * page when there is one.
 	 */
-	private void updateFragment(final int position, final boolean toggleCaptions, final boolean captionStateChanged) {
+	private void updateFragment(final int position, final boolean visible, final boolean animate) {
 		if (position < 0 || position >= pagerAdapter.getCount()) return;
 		PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, position);
 		if (fragment != null) {
-			fragment.setCaptionsVisible(toggleCaptions, captionStateChanged);
+			fragment.setCaptionsVisible(visible, animate);
 		}
 	}
 
@@ -316,7 +316,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 			if (files == null || titles == null || captions == null) return null;
 
 			// Return an instance of the photo viewer fragment for the given position
-			return PhotoViewerFragment.newInstance("Gallery188825/gallery_818453_622955_188825/" + files[position], titles[position], captions[position], captionState, preferences);
+			return PhotoViewerFragment.newInstance("Gallery188825/gallery_818453_622955_188825/" + files[position], titles[position], captions[position], captionState, imageCache);
 		}
 
 		@Override
@@ -408,7 +408,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 				return true;
 
 			case R.id.captions:
-				// The current page is refreshed with captionStateChanged set to true. Other live
+				// The current page is refreshed with animation. Other live
 				// cached pages get the new state quietly, and pages no longer alive pick it up
 				// when they are recreated from captionState.
 				captionState = !captionState;
@@ -604,7 +604,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 		captionState = (savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsEnabled;
 
 		// Initialize fields
-		preferences = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 
 		// Register a broadcast receiver for wallpaper change events
 		IntentFilter wallpaperChangeFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
