@@ -550,7 +550,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
          @Override
          public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             // The position becomes the menu item id, and onContextItemSelected reads it back with
-            // getItemId; -1 sends the event to the base class.
+            // getItemId; NO_POSITION sends the event to the base class.
             int position = getAdapterPosition();
             menu.setHeaderTitle(R.string.photo_context_menu_title);
             if (wallpaperEnabled) {
@@ -624,9 +624,9 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
    public boolean onContextItemSelected(MenuItem item) {
       boolean result = false;
       int position = item.getItemId();
-      // Item id -1 comes from a view with no adapter position, so the event goes to the base
-      // class.
-      if (position == -1) {
+      // An item id of NO_POSITION comes from a view with no adapter position, so the event goes
+      // to the base class.
+      if (position == RecyclerView.NO_POSITION) {
          return super.onContextItemSelected(item);
       }
 

@@ -284,9 +284,9 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 					{
 						switch(which)
 						{
-						// -1 is DialogInterface.BUTTON_POSITIVE; any other button dismisses the
-						// dialog without asking for the permission.
-						case -1:
+						// Any button other than the positive one dismisses the dialog without
+						// asking for the permission.
+						case DialogInterface.BUTTON_POSITIVE:
 							ActivityCompat.requestPermissions(Gallery188824_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, storagePermissionRequestCode);
 							break;
 						default:

@@ -479,8 +479,9 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
   @Override
   public boolean onContextItemSelected(final MenuItem item) {
     final int itemId = item.getItemId();
-    // An item id of -1 cannot be a grid position, so such items are left to the superclass.
-    if (itemId == -1) {
+    // An item id of NO_POSITION cannot be a grid position, so such items are left to the
+    // superclass.
+    if (itemId == RecyclerView.NO_POSITION) {
       return super.onContextItemSelected(item);
     }
 

@@ -690,10 +690,10 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 		if (wallpaperEnabled) {
 			// The group id tells the items apart in onContextItemSelected: 1 is wallpaper and 3 is
 			// share. Group 2 (save) is never added here.
-			menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+			menu.add(1, Menu.NONE, 0, R.string.photo_context_menu_wallpaper);
 		}
 		if (shareEnabled) {
-			menu.add(3, 0, 0, R.string.photo_context_menu_share);
+			menu.add(3, Menu.NONE, 0, R.string.photo_context_menu_share);
 		}
 	}
 
