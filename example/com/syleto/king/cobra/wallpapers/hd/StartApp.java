@@ -33,7 +33,7 @@ public class StartApp {
             Intent intent = new Intent(launcher).setClassName(context, entry.activityInfo.name);
             Class<? extends Activity> screen = Class.forName(entry.activityInfo.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-            RecyclerView grid = (RecyclerView) activity.findViewById(R.id.recycler);
+            RecyclerView grid = activity.findViewById(R.id.recycler);
             int drawn = 0;
             // Thumbnails load in the background and arrive through the main looper.
             for (int wait = 0; wait < 200 && drawn < grid.getChildCount(); wait++) {
@@ -45,7 +45,7 @@ public class StartApp {
                     drawn += thumbnail.getDrawable() != null ? 1 : 0;
                 }
             }
-            Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+            Toolbar toolbar = activity.findViewById(R.id.toolbar);
             System.out.println(entry.activityInfo.name + ": \"" + toolbar.getTitle() + "\", "
                     + grid.getChildCount() + " thumbnails, " + drawn + " drawn");
         }

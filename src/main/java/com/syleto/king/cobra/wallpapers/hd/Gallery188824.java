@@ -529,7 +529,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
             if (Gallery188824.wallpaperEnabled || Gallery188824.shareEnabled) {
                itemView.setOnCreateContextMenuListener(this);
             }
-            thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             if (thumbnail != null) {
                // size the thumbnail square to fit the grid column
                ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
@@ -785,7 +785,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
 
       setToolbarTitle(R.string.Gallery188824_activity_title);
 
-      recyclerView = (RecyclerView) findViewById(R.id.recycler);
+      recyclerView = findViewById(R.id.recycler);
       if (recyclerView != null) {
          Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
          // Each thumbnail starts at a third of the shorter side, and the column count is rounded
@@ -824,7 +824,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       }
 
       final LinearLayout adContainer;
-      adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+      adContainer = findViewById(R.id.contentAdLayout);
       // The ad container is handed to AdLoader once the layout is in place.
       AdLoader.loadAd(this, adContainer, AdPlacement.CONTENT);
    }
@@ -834,7 +834,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       // A delayed load refills the same container in the same way as onCreate.
       super.onDelayedAdLoad();
       LinearLayout adContainer;
-      adContainer = (LinearLayout) findViewById(R.id.contentAdLayout);
+      adContainer = findViewById(R.id.contentAdLayout);
       AdLoader.loadAd(this, adContainer, AdPlacement.CONTENT);
    }
 

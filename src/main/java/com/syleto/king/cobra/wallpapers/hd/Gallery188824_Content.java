@@ -31,7 +31,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.syleto.king.cobra.wallpapers.hd.ads.AdPlacement;
@@ -574,7 +573,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 	
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 		
 		// Converts 16 dp to pixels for the current density, e.g. 32 px at a density of 2.0.
 		pager.setPageMargin((int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16f, getResources().getDisplayMetrics()));
@@ -596,7 +595,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 			}
 		}
 		
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -660,7 +659,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-		AdLoader.loadAd(this, (LinearLayout)findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
+		AdLoader.loadAd(this, findViewById(R.id.contentAdLayout), AdPlacement.CONTENT);
 	}
 
 	@Override

@@ -289,7 +289,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
           itemView.setOnCreateContextMenuListener(this);
         }
 
-        thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+        thumbnail = itemView.findViewById(R.id.thumbnail);
         if (thumbnail != null) {
           thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbSize, thumbSize));
         }
@@ -575,7 +575,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
 
     setToolbarTitle(R.string.Gallery188825_activity_title);
 
-    recyclerView = (RecyclerView) this.findViewById(R.id.recycler);
+    recyclerView = this.findViewById(R.id.recycler);
 
     if (recyclerView != null) {
       Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -586,7 +586,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
       thumbSize = Math.min(display.getWidth() / 3, display.getHeight() / 3);
       columnCount = display.getWidth() / thumbSize;
 
-      if (columnCount < (double) display.getWidth() / (double) thumbSize) {
+      if (columnCount < (double) display.getWidth() / thumbSize) {
         columnCount++;
       }
       thumbSize = display.getWidth() / columnCount;
@@ -619,7 +619,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
       recyclerView.setAdapter(photoAdapter);
 
     }
-    final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 
   }
@@ -632,7 +632,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
   @Override
   public void onDelayedAdLoad() {
     super.onDelayedAdLoad();
-    final LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+    final LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
     AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
   }
 

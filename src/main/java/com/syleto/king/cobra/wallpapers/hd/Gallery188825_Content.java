@@ -389,7 +389,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		// Load the ad into the content ad container
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 
@@ -614,7 +614,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 
 		// Create the page adapter.
 		pagerAdapter = new PageAdapter(getSupportFragmentManager());
-		pager = (PhotoViewPager) findViewById(R.id.pager);
+		pager = findViewById(R.id.pager);
 
 		// Set a nice uniform padding between photo views.
 		int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -641,7 +641,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 		}
 
 		// Initialize advertising
-		LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 

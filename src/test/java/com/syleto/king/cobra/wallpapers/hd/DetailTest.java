@@ -56,7 +56,7 @@ public class DetailTest {
     @Test
     public void opensOnTheTappedPhotoAndSwipesToOthers() throws Exception {
         Activity activity = detail(screen, 2).get();
-        PhotoViewPager pager = (PhotoViewPager) activity.findViewById(R.id.pager);
+        PhotoViewPager pager = activity.findViewById(R.id.pager);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(titles[2], text(page(activity, 2), R.id.photo_title));
         assertEquals(captions[2], text(page(activity, 2), R.id.photo_caption));

@@ -64,7 +64,7 @@ public class GalleryTest {
 
         Activity screen = launch(gallery).get();
         assertEquals(app().getString(title), ((Toolbar) screen.findViewById(R.id.toolbar)).getTitle());
-        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler);
+        RecyclerView grid = screen.findViewById(R.id.recycler);
         assertTrue(grid instanceof DetachingRecyclerView);
         assertEquals(3, grid.getChildCount());
         int width = screen.getWindowManager().getDefaultDisplay().getWidth();
@@ -128,7 +128,7 @@ public class GalleryTest {
     @Test
     public void gridDropsItsAdapterWhenItLeavesTheWindow() throws Exception {
         Activity screen = launch(gallery).get();
-        RecyclerView grid = (RecyclerView) screen.findViewById(R.id.recycler);
+        RecyclerView grid = screen.findViewById(R.id.recycler);
         assertFalse(grid.getAdapter() == null);
         ((ViewGroup) grid.getParent()).removeView(grid);
         assertNull(grid.getAdapter());

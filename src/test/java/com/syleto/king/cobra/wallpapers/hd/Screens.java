@@ -73,14 +73,14 @@ final class Screens {
     }
 
     static View cell(Activity gallery, int position) {
-        RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.recycler);
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The view of a detail screen's page at position, while the pager holds it. */
     static View page(Activity detail, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        PhotoViewPager pager = (PhotoViewPager) detail.findViewById(R.id.pager);
+        PhotoViewPager pager = detail.findViewById(R.id.pager);
         return ((Fragment) pager.getAdapter().instantiateItem(pager, position)).getView();
     }
 
