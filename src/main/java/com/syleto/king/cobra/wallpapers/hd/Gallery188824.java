@@ -123,12 +123,9 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
     */
    @Override
    public final void onItemClick(int position) {
-      Class<?> contentActivity = null;
-      Intent intent = null;
-
       try {
-         contentActivity = Class.forName("com.syleto.king.cobra.wallpapers.hd.Gallery188824_Content");
-         intent = new Intent(this, contentActivity);
+         Class<?> contentActivity = Class.forName("com.syleto.king.cobra.wallpapers.hd.Gallery188824_Content");
+         Intent intent = new Intent(this, contentActivity);
          intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
          intent.putExtra("index_position", position);
          ActivityLauncher.start(this, intent);
@@ -211,17 +208,15 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
             }
 
             if (photoFile != null) {
-               AssetFileDescriptor assetFileDescriptor;
                try {
                   // The asset is read through a file descriptor; on an IOException the partial copy
                   // is deleted, the failure is shown and the media scan is skipped.
-                  assetFileDescriptor = getResources().getAssets().openFd(photoPath);
+                  AssetFileDescriptor assetFileDescriptor = getResources().getAssets().openFd(photoPath);
                   copyStream(assetFileDescriptor, photoFile);
                   // broadcast the change so the new file will be visible
-                  final Intent intent;
                   // The scanner broadcast indexes the new file in MediaStore, which
                   // applyAsWallpaper queries right after this method returns.
-                  intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
+                  final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result);
                   this.sendBroadcast(intent);
                } catch (IOException e) {
                   e.printStackTrace();
@@ -287,8 +282,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       // adapter lists thumbnails from a different array, so both arrays must share order and
       // length for a grid position to map to the right photo. A position outside the array throws
       // ArrayIndexOutOfBoundsException.
-      String[] photoFilesArray;
-      photoFilesArray = getResources().getStringArray(R.array.Gallery188824_photo_files);
+      String[] photoFilesArray = getResources().getStringArray(R.array.Gallery188824_photo_files);
       String photoPath;
       if (!"".equals(photoFilesArray[position])) {  // it should never be ""
          photoPath = "Gallery188824" +
@@ -314,19 +308,16 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
          return;
       }
 
-      boolean useBitmap;
       // Direct streaming is used only below GINGERBREAD, and only when CompatHelper does not
       // prefer a chooser. On GINGERBREAD and later the chooser flow always runs.
-      useBitmap = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
+      boolean useBitmap = (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
             && !CompatHelper.forceSetAsChooser();
       if (!useBitmap) { // use the share/chooser flow
          if (wallpaperEnabled) {
-            String imageUrl;
-            imageUrl =  getPhotoPath(position);
+            String imageUrl = getPhotoPath(position);
             if (imageUrl != "") { // it should never be ""
-               Uri localUrl;
                // wallpaperEnabled is true at this point, so the copy gets the "wallpaper" name.
-               localUrl = copyPhotoToGallery(position, wallpaperEnabled);
+               Uri localUrl = copyPhotoToGallery(position, wallpaperEnabled);
                File photoFile = new File(localUrl.getPath());
                String photoPath = photoFile.getAbsolutePath();
 
@@ -356,8 +347,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                }
 
                if (mediaUri != null) {
-                  final Intent intent;
-                  intent = new Intent(Intent.ACTION_ATTACH_DATA);
+                  final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                   intent.setDataAndType(mediaUri, "image/*");
                   intent.putExtra("mimeType", "image/*");
                   intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -410,8 +400,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
             try {
                this.wallpaperChangePending = true;
                AssetManager assetManager = this.getResources().getAssets();
-               InputStream in = null;
-               in = assetManager.open(photoPath);
+               InputStream in = assetManager.open(photoPath);
                WallpaperManager wm = WallpaperManager.getInstance(this);
                try {
                   wm.setStream(in);
@@ -445,7 +434,6 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
    }
 
    private static String uniqueFileUrl(String path, String base, String tail) {
-      String result = "";
       String fileName = base + tail;
 
       File photoFile = new File(path, fileName);
@@ -456,8 +444,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
          photoFile = new File(path, fileName);
       }
 
-      result = "file://" + path + File.separator + fileName;
-      return result;
+      return "file://" + path + File.separator + fileName;
    }
 
    /**
@@ -587,10 +574,9 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                // drawable is applied, so a recycled view does not keep a stale request.
                itemHolder.thumbnail.setTag(imageUrl);
 
-               BitmapDrawable drawable;
                // When the cache returns a drawable at once it is shown immediately; otherwise the
                // view keeps its tag and current image while the callback is pending.
-               drawable = imageCache.getDrawable(imageUrl, imageCallback);
+               BitmapDrawable drawable = imageCache.getDrawable(imageUrl, imageCallback);
                if (drawable != null) {
                   itemHolder.thumbnail.setImageDrawable(drawable);
                   itemHolder.thumbnail.setTag(null);
@@ -602,17 +588,15 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
       @Override
       public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
          // We have to create custom holder here to implement the click and context menu events
-         View itemView;
          // attachToRoot is false because RecyclerView attaches item views itself.
-         itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup,  false);
+         View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.index_grid_entry, viewGroup,  false);
          return new PhotoViewHolder(itemView, thumbnailSize, clickListener);
       }
    }
 
    @Override
    public boolean onCreateOptionsMenu(Menu menu) {
-      boolean sup = super.onCreateOptionsMenu(menu);
-      return sup;
+      return super.onCreateOptionsMenu(menu);
    }
 
    @Override
@@ -622,7 +606,6 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
 
    @Override
    public boolean onContextItemSelected(MenuItem item) {
-      boolean result = false;
       int position = item.getItemId();
       // An item id of NO_POSITION comes from a view with no adapter position, so the event goes
       // to the base class.
@@ -639,10 +622,9 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                // result can resume the same photo.
                pendingPermissionCode = 2;
                selectedPosition = position;
-               int permissionCheck;
                // Write permission is checked because the chooser flow copies the photo into public
                // storage.
-               permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+               int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                   applyAsWallpaper(position);
                } else { // the code will continue in the onRequestPermissionsResult method
@@ -679,7 +661,6 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
                }
             }
             // The wallpaper group always consumes the event, even when wallpapers are disabled.
-            result = true;
             break;
 
          case 2:
@@ -688,16 +669,14 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
 
          case 3:
             if (shareEnabled) {
-               if (shareEnabled) {
-                  intent = new Intent(android.content.Intent.ACTION_SEND);
-                  intent.setType("image/jpeg");
-                  String photoPath = getPhotoPath(position);
-                  if (photoPath != "") { // it should never be ""
-                     intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.syleto.king.cobra.wallpapers.hd.provider.FileAssetProvider/" + photoPath));
-                     intent = Intent.createChooser(intent, getString(R.string.share_using));
-                  } else {
-                     intent = null;
-                  }
+               intent = new Intent(Intent.ACTION_SEND);
+               intent.setType("image/jpeg");
+               String photoPath = getPhotoPath(position);
+               if (photoPath != "") { // it should never be ""
+                  intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.syleto.king.cobra.wallpapers.hd.provider.FileAssetProvider/" + photoPath));
+                  intent = Intent.createChooser(intent, getString(R.string.share_using));
+               } else {
+                  intent = null;
                }
                if (intent != null) {
                   startActivity(intent);
@@ -725,10 +704,8 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
 
    @Override
    public String[] getParentClassNamesArray() {
-      String[] result = null;
       // Parent activity class names come from a resource array.
-      result = getResources().getStringArray(R.array.activity_000_classes);
-      return result;
+      return getResources().getStringArray(R.array.activity_000_classes);
    }
 
    @Override
@@ -823,8 +800,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
          recyclerView.setAdapter(photoAdapter);
       }
 
-      final LinearLayout adContainer;
-      adContainer = findViewById(R.id.contentAdLayout);
+      final LinearLayout adContainer = findViewById(R.id.contentAdLayout);
       // The ad container is handed to AdLoader once the layout is in place.
       AdLoader.loadAd(this, adContainer, AdPlacement.CONTENT);
    }
@@ -833,8 +809,7 @@ public class Gallery188824 extends AndromoActivity implements ItemClickListener 
    public void onDelayedAdLoad() {
       // A delayed load refills the same container in the same way as onCreate.
       super.onDelayedAdLoad();
-      LinearLayout adContainer;
-      adContainer = findViewById(R.id.contentAdLayout);
+      LinearLayout adContainer = findViewById(R.id.contentAdLayout);
       AdLoader.loadAd(this, adContainer, AdPlacement.CONTENT);
    }
 

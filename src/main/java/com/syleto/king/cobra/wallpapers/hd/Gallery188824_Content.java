@@ -499,7 +499,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 	@Override
 	protected String getActivityTitleForAnalytics()
 	{
-		return getString(com.syleto.king.cobra.wallpapers.hd.R.string.Gallery188824_activity_title);
+		return getString(R.string.Gallery188824_activity_title);
 	}
 
 	@Override
@@ -559,7 +559,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 	{
 		super.onCreate(savedInstanceState);
 		
-		setToolbarTitle(com.syleto.king.cobra.wallpapers.hd.R.string.Gallery188824_activity_title);
+		setToolbarTitle(R.string.Gallery188824_activity_title);
 		
 		// Saved state takes priority over the default from captionsEnabled, so the caption toggle
 		// survives rotation.
@@ -643,12 +643,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 			if(shareItem != null)
 			{
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				
-				if(shareItem != null)
-				{
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 		
@@ -772,7 +767,7 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 		
 		if(shareEnabled)
 		{
-			intent = shareEnabled ? new Intent(Intent.ACTION_SEND) : null;
+			intent = new Intent(Intent.ACTION_SEND);
 			if(intent != null)
 			{
 				intent.setType("image/jpeg");

@@ -150,16 +150,13 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
    * separate steps.
    */
   private static String uniqueFilePath(String folderPath, String fileName, String extension) {
-    File existingFile;
-    String filePath;
     String fullPath = fileName + extension;
-    existingFile = new File(folderPath, fullPath);
+    File existingFile = new File(folderPath, fullPath);
     for (int count = 1; existingFile.exists(); count++) {
       fullPath = fileName + count + extension;
       existingFile = new File(folderPath, fullPath);
     }
-    filePath = "file://" + folderPath + File.separator + fullPath;
-    return filePath;
+    return "file://" + folderPath + File.separator + fullPath;
   }
 
 
@@ -344,8 +341,7 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
           Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ", new String[]{imagePath}, null);
           if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-            Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            uri = Uri.withAppendedPath(baseUri, "" + id);
+            uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
           } else if (wallpaperDestinationFile.exists()) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -421,10 +417,9 @@ public class Gallery188825 extends AndromoActivity implements ItemClickListener 
   @Override
   public void onItemClick(int position) {
 
-    Class<?> cls = null;
     try {
       // The detail activity is looked up by name. If the class is absent, clicks do nothing.
-      cls = Class.forName("com.syleto.king.cobra.wallpapers.hd.Gallery188825_Content");
+      Class<?> cls = Class.forName("com.syleto.king.cobra.wallpapers.hd.Gallery188825_Content");
       Intent intent = new Intent(Gallery188825.this, cls);
       intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // The detail screen reads this position to open the same photo.

@@ -239,8 +239,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 						ActivityCompat.requestPermissions(Gallery188825_Content.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, permissionRequestCode);
 					}
 				});
-				AlertDialog dialog = builder.create();
-				dialog.show();
+				builder.create().show();
 			} else {
 				// No explanation needed, we can request the permission.
 				ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
@@ -375,10 +374,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 			MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
 			if (shareItem != null) {
 				shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (shareItem != null) {
-					shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					shareItem.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				shareItem.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -436,16 +432,13 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 	private Intent createShareIntent(int index) {
 		Intent result = null;
 		if (shareEnabled) {
-			String assetPath = "";
-			if (shareEnabled) {
-				assetPath = getPhotoPath(index);
-				result = new Intent(Intent.ACTION_SEND);
-				result.setType("image/jpeg");
-				if (assetPath != "") {
-					result.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.syleto.king.cobra.wallpapers.hd.provider.FileAssetProvider/" + assetPath));
-				} else {
-					result = null;
-				}
+			String assetPath = getPhotoPath(index);
+			result = new Intent(Intent.ACTION_SEND);
+			result.setType("image/jpeg");
+			if (assetPath != "") {
+				result.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.syleto.king.cobra.wallpapers.hd.provider.FileAssetProvider/" + assetPath));
+			} else {
+				result = null;
 			}
 			if (result != null) {
 				// Provide a custom chooser title
@@ -464,8 +457,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 		String assetPath = "";
 		String[] assetPaths = getResources().getStringArray(R.array.Gallery188825_photo_files);
 		if (index >= 0 && index < assetPaths.length && !"".equals(assetPaths[index])) {
-			assetPath = assetPaths[index];
-			assetPath = prefix + assetPath;
+			assetPath = prefix + assetPaths[index];
 		}
 		return assetPath;
 	}
@@ -481,10 +473,8 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 					String assetPath = getPhotoPath(index);
 					if (assetPath == "") return;
 
-					Uri wallpaperUri = null;
-
 					// Copy the asset to a file in the photo gallery
-					wallpaperUri = copyAssetToGallery(index, wallpaperEnabled);
+					Uri wallpaperUri = copyAssetToGallery(index, wallpaperEnabled);
 					File targetFile = new File(wallpaperUri.getPath());
 					String targetFileString = targetFile.getAbsolutePath();
 
@@ -497,8 +487,7 @@ public class Gallery188825_Content extends AndromoActivity implements ViewPager.
 						MediaStore.Images.Media.DATA + "=? ", new String[] {targetFileString}, null);
 					if (cursor != null && cursor.moveToFirst()) {
 						int photoId = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
-						Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-						wallpaperUri = Uri.withAppendedPath(baseUri, String.valueOf(photoId));
+						wallpaperUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(photoId));
 					} else {
 						if (targetFile.exists()) {
 							ContentValues values = new ContentValues();
