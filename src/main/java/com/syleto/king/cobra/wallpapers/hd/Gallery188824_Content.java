@@ -768,21 +768,18 @@ public class Gallery188824_Content extends AndromoActivity implements ViewPager.
 		if(shareEnabled)
 		{
 			intent = new Intent(Intent.ACTION_SEND);
-			if(intent != null)
+			intent.setType("image/jpeg");
+			String photoFile = getPhotoPath(position);
+			if(photoFile != "")
 			{
-				intent.setType("image/jpeg");
-				String photoFile = getPhotoPath(position);
-				if(photoFile != "")
-				{
-					// Shares through the app's FileAssetProvider, so the asset is sent without
-					// being copied to storage first.
-					Uri uri = Uri.parse("content://com.syleto.king.cobra.wallpapers.hd.provider.FileAssetProvider/" + photoFile);
-					intent.putExtra(Intent.EXTRA_STREAM, uri);
-				}
-				else
-				{
-					intent = null;
-				}
+				// Shares through the app's FileAssetProvider, so the asset is sent without
+				// being copied to storage first.
+				Uri uri = Uri.parse("content://com.syleto.king.cobra.wallpapers.hd.provider.FileAssetProvider/" + photoFile);
+				intent.putExtra(Intent.EXTRA_STREAM, uri);
+			}
+			else
+			{
+				intent = null;
 			}
 		}
 		
